@@ -1,0 +1,38 @@
+package org.seltarel.p2pcm.samples.listener;
+
+import lannovo.annotation.DCMFactory;
+import lannovo.annotation.PersistenceType;
+import lannovo.exception.RemoteException;
+
+import org.seltarel.p2pcm.ComponentFactory;
+import org.seltarel.p2pcm.ComponentInterface;
+import org.seltarel.p2pcm.InterfaceNotFoundException;
+
+@DCMFactory(id = "59b38d52-1a79-4c76-b178-7bb8a76ef5a4", stateful = false, persistent = PersistenceType.CONTAINER, replicated = true, url = "p2p://user-listener.example")
+public class UserFactory extends ComponentFactory {
+
+	public UserFactory(String URL) throws RemoteException {
+		super(URL);
+	}
+
+	/**
+	 * Logs, then leaves creation entirely to ComponentFactory, passing types and deploymentType on
+	 * unchanged.
+	 */
+	@Override
+	public ComponentInterface createInstance(String types, String deploymentType) throws InterfaceNotFoundException, RemoteException {
+		System.out.println("[UserFactory] - Trying to create instance without arguments...");
+		return super.createInstance(types, deploymentType);
+	}
+
+	/**
+	 * Calls with no extra arguments resolve to the two-argument overload, so this one always
+	 * receives params from the caller and forwards them unchanged.
+	 */
+	@Override
+	public ComponentInterface createInstance(String types, String deploymentType, Object... params) throws InterfaceNotFoundException, RemoteException {
+		System.out.println("[UserFactory] - Trying to create instance with arguments...");
+		return super.createInstance(types, deploymentType, params);
+	}
+
+}
