@@ -1,0 +1,5 @@
+package lannovo.annotation;
+
+public enum PersistenceType {
+	CONTAINER
+}

@@ -1,0 +1,8 @@
+package lannovo.exception;
+
+public class SessionException extends Exception {
+
+	public SessionException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
