@@ -12,6 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * Remote component whose persistent state is stored in the LannoVo registry under its class ID
@@ -34,6 +35,15 @@ public class Component extends LannovoRemoteObject {
 	
 	public ComponentControl getLifeCycleManager(){
 		return lc;
+	}
+
+	// Every call served is counted by the lifecycle manager
+	@Override
+	protected Object dispatch(String method, Vector args) {
+		Object result = super.dispatch(method, args);
+		if (lc != null)
+			lc.incInvocationNum();
+		return result;
 	}
 
 	

@@ -16,7 +16,7 @@ import org.seltarel.p2pcm.InterfaceNotFoundException;
             stateful = false,
             persistent = PersistenceType.CONTAINER,
             replicated = true,
-            url = "p2p://place-comp.example")
+            url = "p2p://place-comp.deim.etse.urv.es")
 public class PlaceFactory extends ComponentFactory{
         
     public PlaceFactory(String componentURL) throws RemoteException{

@@ -16,7 +16,7 @@ import org.seltarel.p2pcm.InterfaceNotFoundException;
         stateful = false,
         persistent = PersistenceType.CONTAINER,
         replicated = true,
-        url="p2p://place-listener.example")
+        url="p2p://place-listener.deim.etse.urv.es")
 public class PlaceFactory extends ComponentFactory{
 
     /**

@@ -8,7 +8,7 @@ import org.seltarel.p2pcm.ComponentFactory;
 import org.seltarel.p2pcm.ComponentInterface;
 import org.seltarel.p2pcm.InterfaceNotFoundException;
 
-@DCMFactory(id = "59b38d52-1a79-4c76-b178-7bb8a76ef5a4", stateful = false, persistent = PersistenceType.CONTAINER, replicated = true, url = "p2p://user-listener.example")
+@DCMFactory(id = "59b38d52-1a79-4c76-b178-7bb8a76ef5a4", stateful = false, persistent = PersistenceType.CONTAINER, replicated = true, url = "p2p://user-listener.deim.etse.urv.es")
 public class UserFactory extends ComponentFactory {
 
 	public UserFactory(String URL) throws RemoteException {

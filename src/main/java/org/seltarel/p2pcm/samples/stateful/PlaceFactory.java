@@ -16,7 +16,7 @@ import org.seltarel.p2pcm.InterfaceNotFoundException;
 		replicated = true,
 		stateful = true,
 		persistent = PersistenceType.CONTAINER,
-		url= "p2p://place-stateful.example")
+		url= "p2p://place-stateful.deim.etse.urv.es")
 public class PlaceFactory extends ComponentFactory{
     public PlaceFactory() {
     }

@@ -1,0 +1,8 @@
+package org.seltarel.p2pcm;
+
+public class ComponentNotRegisteredException extends Exception {
+
+	public ComponentNotRegisteredException(String message) {
+		super(message);
+	}
+}
