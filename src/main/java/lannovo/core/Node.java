@@ -167,12 +167,10 @@ public class Node implements Session {
 			peers.add((NodeHandle) msg.get("SOURCE_NHANDLE"));
 			break;
 		case ANYCALL:
-			Hashtable reply = offerLocal(evt);
-			if (reply != null)
-				answer.put("REPLY", reply);
+			serveLocal(evt, false).stream().findFirst().ifPresent(reply -> answer.put("REPLY", reply));
 			break;
 		case MULTICALL:
-			answer.put("REPLIES", callLocal(evt));
+			answer.put("REPLIES", serveLocal(evt, true));
 			break;
 		case ACTIVE:
 			answer.put("ACTIVE", listeners(msg.get("OBJECT")).stream().anyMatch(l -> l instanceof LannovoRemoteObject));
@@ -189,20 +187,11 @@ public class Node implements Session {
 		return l == null ? List.of() : l;
 	}
 
-	private Hashtable offerLocal(Hashtable evt) {
-		for (RemoteEventListener l : listeners(evt.get("OBJECT"))) {
-			try {
-				Hashtable reply = l.anycallEventArrived(evt);
-				if (reply != null)
-					return reply;
-			} catch (UnmatchedAnycallMethodException e) {
-				// offered to the next one
-			}
-		}
-		return null;
-	}
-
-	private Vector<Hashtable> callLocal(Hashtable evt) {
+	/**
+	 * Offers evt to this node's listeners of its topic; gives the replies of all, or of the first
+	 * that serves it.
+	 */
+	private Vector<Hashtable> serveLocal(Hashtable evt, boolean all) {
 		Vector<Hashtable> replies = new Vector<Hashtable>();
 		for (RemoteEventListener l : listeners(evt.get("OBJECT"))) {
 			try {
@@ -212,6 +201,8 @@ public class Node implements Session {
 			} catch (UnmatchedAnycallMethodException e) {
 				// not one for this call
 			}
+			if (!all && !replies.isEmpty())
+				break;
 		}
 		return replies;
 	}
@@ -228,7 +219,7 @@ public class Node implements Session {
 	}
 
 	public Hashtable anycall(Hashtable evt) {
-		Hashtable reply = offerLocal(evt);
+		Hashtable reply = serveLocal(evt, false).stream().findFirst().orElse(null);
 		for (NodeHandle nh : peers) {
 			if (reply != null)
 				break;
@@ -242,13 +233,18 @@ public class Node implements Session {
 			reply.put("TIMESTAMP", evt.get("TIMESTAMP"));
 			reply.put("object", new RemoteException("No live instance of " + evt.get("OBJECT") + " serves " + evt.get("METHOD")));
 		}
-		for (RemoteEventListener l : listeners(reply.get("OBJECT")))
-			l.eventArrived(reply);
+		for (RemoteEventListener l : listeners(reply.get("OBJECT"))) {
+			try {
+				l.eventArrived(reply);
+			} catch (RuntimeException e) {
+				// a listener that fails on a reply does not fail the call
+			}
+		}
 		return reply;
 	}
 
 	public List<Hashtable> multicall(Hashtable evt) {
-		List<Hashtable> replies = callLocal(evt);
+		List<Hashtable> replies = serveLocal(evt, true);
 		for (NodeHandle nh : peers) {
 			Hashtable msg = message(MULTICALL);
 			msg.put("EVT", evt);
