@@ -45,8 +45,7 @@ public abstract class ComponentFactory implements RemoteEventListener {
 		this.componentURL=componentURL;
 
 		FileInputStream fis = null;
-		// The config file is read only when the registry is not yet connected. In that branch
-		// metadata stays an empty table.
+		// The config file is read only when the registry is not yet connected.
 		if(!Registry.isConnected()) {  //Not connected
 			try {
 				//Retrieve general properties of the super-client
@@ -60,7 +59,8 @@ public abstract class ComponentFactory implements RemoteEventListener {
 
 			//Load the registry
 			Registry.loadRegistry( "lannovo-config." + "xml");
-
+			//Obtain component metadata
+			metadata = (Hashtable) Registry.lookupSer(componentURL);
 		}
 		else {	//Already connected
 			//Obtain the connection properties
@@ -339,7 +339,8 @@ public abstract class ComponentFactory implements RemoteEventListener {
 				if(retransmission != 0) 
 					System.out.print(retransmission + " ");
 				
-				//Send the anycall 
+				//Send the anycall, dropping the reply to the previous attempt
+				results.remove(p.get("lannovo.classID")+":RESULT"+tstamp);
 				s.anycall(evt);
 
 				//Wait for the response
@@ -363,6 +364,8 @@ public abstract class ComponentFactory implements RemoteEventListener {
 					break;
 				}
 			}
+			evt.put("OBJECT", p.get("lannovo.classID") + ":RESULT");
+			s.unsubscribe(this, evt);
 
 			// A timeout or exception on the last attempt counts as "not active". Otherwise the
 			// reply is removed from results and unboxed as a Boolean.

@@ -4,14 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import lannovo.Registry;
 
 import org.junit.jupiter.api.Test;
 import org.seltarel.p2pcm.samples.comp.Place;
 import org.seltarel.p2pcm.samples.comp.PlaceFactory;
 import org.seltarel.p2pcm.samples.comp.Slides;
+import org.seltarel.p2pcm.samples.comp.SlidesFactory;
 import org.seltarel.p2pcm.samples.comp.TestMultipleComponents;
 
 class MultipleComponentsTest {
@@ -52,5 +56,17 @@ class MultipleComponentsTest {
 
 		assertThrows(InterfaceNotFoundException.class,
 				() -> sfac.createInstance(Slides.class.getName(), "rules-wrong-args", 42));
+	}
+
+	@Test
+	void aFactoryBuiltFromItsUrlBeforeTheRegistryIsConnectedFindsItsComponent() throws Exception {
+		ComponentUtil.deployComponent(new URL("file:./class_store/components/slides-comp.jar"));
+		Field registry = Registry.class.getDeclaredField("registry");
+		registry.setAccessible(true);
+		registry.set(null, null); // as in a program that has not connected the registry yet
+
+		ComponentFactory sfac = new SlidesFactory("p2p://slides-comp.deim.etse.urv.es");
+		Slides slides = (Slides) sfac.createInstance(Slides.class.getName(), "unconnected", "unconnected-set");
+		assertEquals(SlidesFactory.class.getName() + "$unconnected", slides.toString());
 	}
 }
