@@ -150,6 +150,7 @@ public class Component extends LannovoRemoteObject {
 				fac=ComponentUtil.getComponentFactory(eref.getProperty("p2pcm.componentURL"));
 			}catch (Exception ex) {
 				ex.printStackTrace();
+				return;
 			}
 			
 			//Demanem una instancia de la interficie del component
