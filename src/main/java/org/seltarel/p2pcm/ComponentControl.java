@@ -48,7 +48,7 @@ public class ComponentControl {
 		}
 	}
 	
-	private void passivation(){
+	private synchronized void passivation(){
 		try {
 			cmpInt.passivate();
 			// Both timers are stopped only when passivate succeeds. If it throws, they keep
@@ -81,7 +81,9 @@ public class ComponentControl {
 
 		@Override
 		public void run() {
-			invocationNum=0;
+			synchronized (ComponentControl.this) {
+				invocationNum=0;
+			}
 			//L'objecte també es passivarà quan no hi hagi prou memòria
 			if(Runtime.getRuntime().freeMemory()<20000){
 				passivation();
