@@ -31,6 +31,7 @@ public class TestMultipleComponents {
 			System.exit(-1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		}
 		
 		try {

@@ -20,6 +20,7 @@ public class TestInnerObjectComponent {
 			System.exit(-1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		}
 		
 		try {

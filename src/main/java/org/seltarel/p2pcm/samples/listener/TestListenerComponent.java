@@ -27,6 +27,7 @@ public class TestListenerComponent {
 			System.exit(-1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		}
 		
 		try {

@@ -30,6 +30,7 @@ public class TestActivate {
 			System.exit(-1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		}
 		
 		// Test dynamic activation of endpoint by calling 'getName()' multiple times

@@ -30,6 +30,7 @@ public class TestIdle {
 			System.exit(-1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		}
 		
 		// Test dynamic removal of endpoint after idle state
