@@ -49,7 +49,7 @@ public abstract class ComponentFactory implements RemoteEventListener {
 		if(!Registry.isConnected()) {  //Not connected
 			try {
 				//Retrieve general properties of the super-client
-				fis = new FileInputStream("lannovo-config." + "xml");
+				fis = new FileInputStream("lannovo-config.xml");
 				generalProps.loadFromXML(fis);
 			} catch (Exception e) {
 				//Unable to establish connection...
@@ -58,7 +58,7 @@ public abstract class ComponentFactory implements RemoteEventListener {
 			}
 
 			//Load the registry
-			Registry.loadRegistry( "lannovo-config." + "xml");
+			Registry.loadRegistry("lannovo-config.xml");
 			//Obtain component metadata
 			metadata = (Hashtable) Registry.lookupSer(componentURL);
 		}
@@ -168,7 +168,7 @@ public abstract class ComponentFactory implements RemoteEventListener {
 	private ERemote getComponentStub(String interf, String instance) throws InterfaceNotFoundException, RemoteException
 	{
 		//Comprovar si ja esta instanciat
-		Hashtable p = new Hashtable();
+		Hashtable p;
 		if(metadata == null) {
 			p = (Hashtable)Registry.lookupSer(componentURL);
 			metadata = (Hashtable)p.clone();
@@ -185,10 +185,10 @@ public abstract class ComponentFactory implements RemoteEventListener {
 			System.out.println("MIRA AIXO : \n" + p);
 			System.out.println("INSERTEM " + p.get("url"));
 			//Retrieve the stub and return it
-			p.put("lannovo.sessionClass", (String)generalProps.get("lannovo.sessionClass"));
-			p.put("lannovo.host", (String)generalProps.get("lannovo.host"));
-			p.put("lannovo.port", (String)generalProps.get("lannovo.port"));
-			p.put("lannovo.protocol", (String)generalProps.get("lannovo.protocol"));
+			p.put("lannovo.sessionClass", generalProps.get("lannovo.sessionClass"));
+			p.put("lannovo.host", generalProps.get("lannovo.host"));
+			p.put("lannovo.port", generalProps.get("lannovo.port"));
+			p.put("lannovo.protocol", generalProps.get("lannovo.protocol"));
 			p.put("p2pcm.componentURL", p.get("url"));
 			p.put("lannovo.className", p.get("implementationName"));
 			p.put("p2pcm.interfaceName", interf);
@@ -212,7 +212,7 @@ public abstract class ComponentFactory implements RemoteEventListener {
 				Class[] cl;
 				Object[] objs;
 					
-				Hashtable p = new Hashtable();
+				Hashtable p;
 				if(metadata == null) {
 					p = (Hashtable)Registry.lookupSer(componentURL);
 					metadata = (Hashtable)p.clone();
@@ -310,7 +310,7 @@ public abstract class ComponentFactory implements RemoteEventListener {
 		try {Thread.sleep(1000);} catch (Exception e) {};
 		
 		try {
-			Session s = SessionFactory.createSession("lannovo-config." + "xml");
+			Session s = SessionFactory.createSession("lannovo-config.xml");
 			Hashtable evt = new Hashtable();
 			String tstamp;
 			
@@ -348,7 +348,7 @@ public abstract class ComponentFactory implements RemoteEventListener {
 				while(!(contains(results, p.get("lannovo.classID")+":RESULT"+tstamp)) 
 						&& (timeout < 600)) {
 					try {
-						Thread.currentThread().sleep(10L);
+						Thread.sleep(10L);
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
