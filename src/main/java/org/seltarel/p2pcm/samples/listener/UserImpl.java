@@ -52,7 +52,6 @@ public class UserImpl extends Component implements User {
 			// Only these two exact names match; a null iName throws NullPointerException, not
 			// InterfaceNotFoundException.
 			if (iName.equals("org.seltarel.p2pcm.ComponentInterface") || iName.equals("org.seltarel.p2pcm.samples.listener.User")) {
-				copy();
 				return (ComponentInterface) copy();
 			}
 		} catch (RemoteException re) {
