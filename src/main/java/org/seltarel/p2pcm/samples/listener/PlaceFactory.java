@@ -29,19 +29,19 @@ public class PlaceFactory extends ComponentFactory{
     /**
      * Only logs, then delegates. Creation and interface lookup stay in ComponentFactory.
      */
-    public ComponentInterface createInstance(String interf, String rURL) 
+    public ComponentInterface createInstance(String interf, String instance) 
         throws InterfaceNotFoundException, RemoteException {
         System.out.println("[PlaceFactory] - Trying to create instance without arguments...");
-        return super.createInstance(interf, rURL);
+        return super.createInstance(interf, instance);
     }
     
     /**
      * The varargs are passed through unchanged, so an empty call still reaches the overload taking
      * args.
      */
-    public ComponentInterface createInstance(String interf, String rURL, 
+    public ComponentInterface createInstance(String interf, String instance, 
             Object... args) throws InterfaceNotFoundException, RemoteException {
         System.out.println("[PlaceFactory] - Trying to create instance with arguments...");
-        return super.createInstance(interf, rURL, args);
+        return super.createInstance(interf, instance, args);
     }
 }

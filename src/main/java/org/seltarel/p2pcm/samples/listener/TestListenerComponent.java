@@ -11,17 +11,16 @@ import org.seltarel.p2pcm.InterfaceNotFoundException;
 public class TestListenerComponent {
 
 	/**
-	 * sfac holds the user factory despite its name; both listener components are deployed by main
-	 * first.
+	 * Both listener components are deployed by main first.
 	 */
 	public TestListenerComponent() {
 		ComponentFactory pfac = null;
-		ComponentFactory sfac = null;
+		ComponentFactory ufac = null;
 		
 		// Obtains the component factory
 		try {
 			pfac = (PlaceFactory) ComponentUtil.getComponentFactory("p2p://place-listener.deim.etse.urv.es");
-			sfac = (UserFactory) ComponentUtil.getComponentFactory("p2p://user-listener.deim.etse.urv.es");
+			ufac = (UserFactory) ComponentUtil.getComponentFactory("p2p://user-listener.deim.etse.urv.es");
 		} catch (ComponentNotRegisteredException e) {
 			System.out.println("Component not registered, unable to continue.");
 			System.exit(-1);
@@ -34,10 +33,10 @@ public class TestListenerComponent {
 			Place place = (Place) pfac.createInstance("org.seltarel.p2pcm.samples.listener.Place", "place001");
 			// Each array is passed to createInstance as creation arguments: one user name per
 			// instance.
-			User u1 = (User) sfac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user001", new Object[] {"jdoe"} );
-			User u2 = (User) sfac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user002", new Object[] {"msmith"} );
-			User u3 = (User) sfac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user003", new Object[] {"kbrown"} );
-			User u4 = (User) sfac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user004", new Object[] {"tlee"} );
+			User u1 = (User) ufac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user001", new Object[] {"jdoe"} );
+			User u2 = (User) ufac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user002", new Object[] {"msmith"} );
+			User u3 = (User) ufac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user003", new Object[] {"kbrown"} );
+			User u4 = (User) ufac.createInstance("org.seltarel.p2pcm.samples.listener.User", "user004", new Object[] {"tlee"} );
 			
 			// Four joins, so getUsers is expected to hold these four.
 			place.join(u1);
@@ -49,8 +48,8 @@ public class TestListenerComponent {
 			while (i.hasNext()) {
 				// Each element is cast to User; any other type in the collection throws
 				// ClassCastException.
-				User s = (User) i.next();
-				System.out.println("Iterating... " + s.getName());
+				User u = (User) i.next();
+				System.out.println("Iterating... " + u.getName());
 			}
 			System.out.println("---------------------------------------------");
 		} catch (InterfaceNotFoundException e) {

@@ -11,18 +11,18 @@ import org.seltarel.p2pcm.InterfaceNotFoundException;
 @DCMFactory(id = "59b38d52-1a79-4c76-b178-7bb8a76ef5a4", stateful = false, persistent = PersistenceType.CONTAINER, replicated = true, url = "p2p://user-listener.deim.etse.urv.es")
 public class UserFactory extends ComponentFactory {
 
-	public UserFactory(String URL) throws RemoteException {
-		super(URL);
+	public UserFactory(String componentURL) throws RemoteException {
+		super(componentURL);
 	}
 
 	/**
-	 * Logs, then leaves creation entirely to ComponentFactory, passing types and deploymentType on
+	 * Logs, then leaves creation entirely to ComponentFactory, passing interf and instance on
 	 * unchanged.
 	 */
 	@Override
-	public ComponentInterface createInstance(String types, String deploymentType) throws InterfaceNotFoundException, RemoteException {
+	public ComponentInterface createInstance(String interf, String instance) throws InterfaceNotFoundException, RemoteException {
 		System.out.println("[UserFactory] - Trying to create instance without arguments...");
-		return super.createInstance(types, deploymentType);
+		return super.createInstance(interf, instance);
 	}
 
 	/**
@@ -30,9 +30,9 @@ public class UserFactory extends ComponentFactory {
 	 * receives params from the caller and forwards them unchanged.
 	 */
 	@Override
-	public ComponentInterface createInstance(String types, String deploymentType, Object... params) throws InterfaceNotFoundException, RemoteException {
+	public ComponentInterface createInstance(String interf, String instance, Object... params) throws InterfaceNotFoundException, RemoteException {
 		System.out.println("[UserFactory] - Trying to create instance with arguments...");
-		return super.createInstance(types, deploymentType, params);
+		return super.createInstance(interf, instance, params);
 	}
 
 }
