@@ -276,13 +276,13 @@ public abstract class ComponentFactory implements RemoteEventListener {
 	}
 
 	//Comprova si els parells de resultats ja han arribat
-	private synchronized boolean contains(Hashtable results, String tstamp) {
+	private synchronized boolean contains(Hashtable results, String key) {
 		//Comparar els valors en la taula
 		Iterator i = results.keySet().iterator();
-		// True only when the table is non-empty and has a non-null value under tstamp.
+		// True only when the table is non-empty and has a non-null value under key.
 		while(i.hasNext()) {
 			i.next();
-			if (results.get(tstamp) != null) {
+			if (results.get(key) != null) {
 				return true;
 			}
 		}

@@ -62,10 +62,10 @@ public class PlaceImpl extends Component
     /**
      * The counter starts at 1, so the first call logs 1.
      */
-    int i = 1;
+    int nameCalls = 1;
     public String getName() throws RemoteException {
-    	System.out.println("[Place] - getName... "+i);
-    	i++;
+    	System.out.println("[Place] - getName... "+nameCalls);
+    	nameCalls++;
     	return "hola";
     }
     
