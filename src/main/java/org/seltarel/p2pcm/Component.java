@@ -58,12 +58,9 @@ public class Component extends LannovoRemoteObject {
 	public Serializable loadPersistentState() throws RemoteException {
 
 		String persistenceLabel=getERef().getProperty("lannovo.classID")+"$Persistence";
-		Serializable obj = null;
 
 		// Obtains the persistent state of the object from the LannoVo registry
-		obj = Registry.lookupSer(persistenceLabel);
-
-		return obj;
+		return Registry.lookupSer(persistenceLabel);
 	}
 	
 	public void activate() throws ActivationException {
@@ -161,7 +158,7 @@ public class Component extends LannovoRemoteObject {
 			} catch (InterfaceNotFoundException ex2) {
 				ex2.printStackTrace();
 			}
-		} catch (lannovo.exception.RemoteException e) {
+		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
 	}
