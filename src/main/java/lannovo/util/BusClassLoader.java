@@ -1,6 +1,7 @@
 package lannovo.util;
 
 import lannovo.Registry;
+import lannovo.exception.RemoteException;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -22,7 +23,7 @@ public class BusClassLoader extends URLClassLoader {
 		try {
 			if (componentURL != null && Registry.isConnected())
 				return new URL[] { new URL((String) ((Hashtable) Registry.lookupSer(componentURL)).get("jar")) };
-		} catch (lannovo.exception.RemoteException | MalformedURLException e) {
+		} catch (RemoteException | MalformedURLException e) {
 			// Nothing deployed there: the parent's classes only
 		}
 		return new URL[0];
